@@ -107,9 +107,12 @@ public class TPNAdcolony extends TPNAdNetwork implements TPNIncentivizedIntersti
 
 	@Override
 	public void onAdColonyAdAvailabilityChange(boolean available, String zoneId) {
-		// The zoneId argument is ignored, so a change in the rewarded zone is also reported as an
-		// interstitial load.
-		interstitialWrapper.notifyInterstitialLoaded(available);
+		if (zoneId.equals(interstitialZoneID)) {
+			interstitialWrapper.notifyInterstitialLoaded(available);
+		}
+		if (zoneId.equals(rewardedZoneID)) {
+			incentivizedInterstitialWrapper.notifyIncentivizedInterstitialLoaded(available);
+		}
 	}
 
 	@Override

@@ -146,15 +146,14 @@ public class TPNMMedia extends TPNAdNetwork
 	{
 		if(L.isString(1)){
 			String tmp = L.checkString(1);
-			// This compares references, not contents, so an empty string passed from Lua may still
-			// be taken as an id.
-			if (tmp != ""){
+			// An empty string from Lua is not taken as an id.
+			if (!tmp.equals("")){
 				bannerId = tmp;
 			}
 		}
 		if(L.isString(2)){
 			String tmp = L.checkString(2);
-			if (tmp != ""){
+			if (!tmp.equals("")){
 				interstitialId = tmp;
 				// The interstitial object is created only when an id is given; the other
 				// interstitial methods dereference it without a check.

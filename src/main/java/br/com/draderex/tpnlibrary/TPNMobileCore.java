@@ -47,20 +47,20 @@ public class TPNMobileCore extends TPNAdNetwork
 	@Override
 	public boolean hasInterstitialReady(LuaState L)
 	{
-		// Always false; readiness is only seen through the loaded notifications and the check in
-		// showInterstitial.
-		return false;
+		return MobileCore.isInterstitialReady();
 	}
 
 	@Override
 	protected void init(LuaState L)
 	{	
+		final String devHash = L.checkString(1);
+		
 		TPNTaskDispatcher.runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run()
 			{
-				MobileCore.init(CoronaEnvironment.getCoronaActivity(), "YOUR_MOBILECORE_DEV_HASH", MobileCore.LOG_TYPE.PRODUCTION, MobileCore.AD_UNITS.INTERSTITIAL);
+				MobileCore.init(CoronaEnvironment.getCoronaActivity(), devHash, MobileCore.LOG_TYPE.PRODUCTION, MobileCore.AD_UNITS.INTERSTITIAL);
 				MobileCore.setAdUnitEventListener(new AdUnitEventListener() {
 					
 					@Override

@@ -119,8 +119,7 @@ public class TPNNativeInfo implements TPNLuaModule
 			if (adInfo != null)
 			{
 				boolean isLAT = adInfo.isLimitAdTrackingEnabled();
-			    // This pushes the opposite of the platform flag: true means tracking is allowed.
-			    state.pushBoolean(!isLAT);
+			    state.pushBoolean(isLAT);
 			}
 			
 			else
