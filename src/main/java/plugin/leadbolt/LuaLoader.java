@@ -1,10 +1,12 @@
 package plugin.leadbolt;
 
 import com.ansca.corona.CoronaEnvironment;
+import com.ansca.corona.CoronaLua;
 import com.ansca.corona.CoronaRuntime;
 import com.ansca.corona.CoronaRuntimeListener;
 import com.naef.jnlua.JavaFunction;
 import com.naef.jnlua.LuaState;
+import com.apptracker.android.track.AppTracker;
 import com.naef.jnlua.NamedJavaFunction;
 
 /**
@@ -69,5 +71,129 @@ public class LuaLoader implements JavaFunction, CoronaRuntimeListener  {
         L.register(libName, luaFunctions);
 
         return 1;
+    }
+
+    /** init(listener): the listener gets every Leadbolt event. */
+    private class init implements NamedJavaFunction {
+        @Override
+        public String getName() {
+            return "init";
+        }
+
+        @Override
+        public int invoke(LuaState L) {
+            LeadboltCoronaClass.listenerRef = CoronaLua.newRef(L, 1);
+            LeadboltCoronaClass.lState = L;
+            AppTracker.setModuleListener(LeadboltCoronaClass.leadboltEventHandler);
+            return 0;
+        }
+    }
+
+    /** startSession(apiKey) */
+    private class startSession implements NamedJavaFunction {
+        @Override
+        public String getName() {
+            return "startSession";
+        }
+
+        @Override
+        public int invoke(LuaState L) {
+            AppTracker.startSession(CoronaEnvironment.getCoronaActivity(), L.checkString(1));
+            return 0;
+        }
+    }
+
+    private class pauseSession implements NamedJavaFunction {
+        @Override
+        public String getName() {
+            return "pauseSession";
+        }
+
+        @Override
+        public int invoke(LuaState L) {
+            AppTracker.pause(CoronaEnvironment.getCoronaActivity());
+            return 0;
+        }
+    }
+
+    private class resumeSession implements NamedJavaFunction {
+        @Override
+        public String getName() {
+            return "resumeSession";
+        }
+
+        @Override
+        public int invoke(LuaState L) {
+            AppTracker.resume(CoronaEnvironment.getCoronaActivity());
+            return 0;
+        }
+    }
+
+    private class closeSession implements NamedJavaFunction {
+        @Override
+        public String getName() {
+            return "closeSession";
+        }
+
+        @Override
+        public int invoke(LuaState L) {
+            AppTracker.closeSession(CoronaEnvironment.getCoronaActivity());
+            return 0;
+        }
+    }
+
+    /** loadModuleToCache(placement) */
+    private class loadModuleToCache implements NamedJavaFunction {
+        @Override
+        public String getName() {
+            return "loadModuleToCache";
+        }
+
+        @Override
+        public int invoke(LuaState L) {
+            AppTracker.loadModuleToCache(CoronaEnvironment.getCoronaActivity(), L.checkString(1));
+            return 0;
+        }
+    }
+
+    /** loadModule(placement) */
+    private class loadModule implements NamedJavaFunction {
+        @Override
+        public String getName() {
+            return "loadModule";
+        }
+
+        @Override
+        public int invoke(LuaState L) {
+            AppTracker.loadModule(CoronaEnvironment.getCoronaActivity(), L.checkString(1));
+            return 0;
+        }
+    }
+
+    private class destroyModule implements NamedJavaFunction {
+        @Override
+        public String getName() {
+            return "destroyModule";
+        }
+
+        @Override
+        public int invoke(LuaState L) {
+            AppTracker.destroyModule();
+            return 0;
+        }
+    }
+
+    /** trackEvent(name, value) */
+    private class trackEvent implements NamedJavaFunction {
+        @Override
+        public String getName() {
+            return "trackEvent";
+        }
+
+        @Override
+        public int invoke(LuaState L) {
+            AppTracker.event(L.checkString(1), L.checkNumber(2));
+            return 0;
+        }
     }
 }
