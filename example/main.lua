@@ -79,6 +79,7 @@ print("user agent:", TPNNativeInfo.getUserAgent())
 print("advertising id:", TPNNativeInfo.getAdvertisingId())
 print("limit ad tracking:", TPNNativeInfo.isLimitAdTrackingEnabled())
 print("corona point 10, 20 is native point:", TPNNativeInfo.convertCoronaPointToNative(10, 20))
+-- The simulator runs the game under the package name org.robolectric.default.
 print("game installed:", TPNNativeInfo.hasAppInstalled("org.robolectric.default"))
 print("missing app installed:", TPNNativeInfo.hasAppInstalled("com.example.missing"))
 
