@@ -11,8 +11,15 @@ public class AdColonyAd {
 		this.zoneId = zoneId;
 	}
 
-	/** Plays the blank video when the zone is active; the listener hears of the attempt either way. */
 	public void show() {
+		play();
+	}
+
+	/**
+	 * Plays the blank video when the zone is active, and says whether it did; the listener hears
+	 * of the attempt either way.
+	 */
+	boolean play() {
 		boolean shown = AdColony.statusForZone(zoneId).equals("active");
 		Log.i("AdColony", (shown ? "played a video of zone " : "nothing to play in zone ") + zoneId);
 		if (listener != null) {
@@ -21,5 +28,6 @@ public class AdColonyAd {
 			}
 			listener.onAdColonyAdAttemptFinished(this);
 		}
+		return shown;
 	}
 }

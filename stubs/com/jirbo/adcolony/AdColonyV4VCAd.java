@@ -10,8 +10,7 @@ public class AdColonyV4VCAd extends AdColonyAd {
 	/** The reward succeeds when the video was played. */
 	@Override
 	public void show() {
-		boolean played = AdColony.statusForZone(zoneId).equals("active");
-		super.show();
+		boolean played = play();
 		for (AdColonyV4VCListener v4vcListener : AdColony.v4vcListeners) {
 			v4vcListener.onAdColonyV4VCReward(new AdColonyV4VCReward(played));
 		}
