@@ -84,13 +84,16 @@ public abstract class TPNAdNetwork implements TPNLuaModule {
 				L.setField(-2, "phase");
 
 				for (int i = 0; i < fields.length; i += 2) {
-					if (fields[i + 1] instanceof Boolean) {
-						L.pushBoolean((Boolean) fields[i + 1]);
-						L.setField(-2, (String) fields[i]);
-					} else if (fields[i + 1] != null) {
-						L.pushString(fields[i + 1].toString());
-						L.setField(-2, (String) fields[i]);
+					Object value = fields[i + 1];
+					if (value == null) {
+						continue;
 					}
+					if (value instanceof Boolean) {
+						L.pushBoolean((Boolean) value);
+					} else {
+						L.pushString(value.toString());
+					}
+					L.setField(-2, (String) fields[i]);
 				}
 
 				CoronaLua.dispatchEvent(L, ref, 0);
