@@ -7,12 +7,13 @@ public class AdColonyV4VCAd extends AdColonyAd {
 		super(zoneId);
 	}
 
-	/** The reward succeeds when the video was played. */
+	/** Only a played video ends with a reward callback, and its reward succeeds. */
 	@Override
 	public void show() {
-		boolean played = play();
-		for (AdColonyV4VCListener v4vcListener : AdColony.v4vcListeners) {
-			v4vcListener.onAdColonyV4VCReward(new AdColonyV4VCReward(played));
+		if (play()) {
+			for (AdColonyV4VCListener v4vcListener : AdColony.v4vcListeners) {
+				v4vcListener.onAdColonyV4VCReward(new AdColonyV4VCReward(true));
+			}
 		}
 	}
 }

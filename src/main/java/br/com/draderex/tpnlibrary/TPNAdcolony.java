@@ -122,13 +122,19 @@ public class TPNAdcolony extends TPNAdNetwork implements TPNIncentivizedIntersti
 
 	@Override
 	public void onAdColonyV4VCReward(AdColonyV4VCReward reward) {
-		// The rewarded close comes only from this reward callback, carrying whether the reward
-		// succeeded.
+		// A shown rewarded ad reports its close only from this reward callback, carrying whether
+		// the reward succeeded.
 		incentivizedInterstitialWrapper.notifyIncentivizedInterstitialClosed(reward.success());
 	}
 
 	@Override
 	public void showIncentivizedInterstitial(LuaState L) {
+		// With no ad ready no reward callback comes, so an unrewarded close is reported at once.
+		if (!hasIncentivizedInterstitialReady(L)) {
+			incentivizedInterstitialWrapper.notifyIncentivizedInterstitialClosed(false);
+			return;
+		}
+
 		TPNTaskDispatcher.runOnUiThread(new Runnable() {
 
 			@Override

@@ -117,7 +117,6 @@ public class TPNAppLovin extends TPNAdNetwork implements TPNBannerNetwork, TPNIn
 
 	@Override
 	public void showIncentivizedInterstitial(LuaState L) {
-		// Without a loaded offer the call does nothing, so Lua gets no closed event for it.
 		if (hasOffer) {
 			// The reward flag is reset before each show so a verification from an earlier ad
 			// cannot carry over; hasOffer is cleared so the same preload is not shown twice.
@@ -125,6 +124,10 @@ public class TPNAppLovin extends TPNAdNetwork implements TPNBannerNetwork, TPNIn
 			hasOffer = false;
 			incentivized.show(app, new AdRewardListener(), new VideoPlaybackListener(),
 					new IncentivizedAdDisplayListener());
+		} else {
+			// Without a loaded offer an unrewarded close is reported at once, so a caller waiting
+			// on the close still continues.
+			incentivizedInterstitialWrapper.notifyIncentivizedInterstitialClosed(false);
 		}
 	}
 
@@ -199,8 +202,9 @@ public class TPNAppLovin extends TPNAdNetwork implements TPNBannerNetwork, TPNIn
 			params.leftMargin = x;
 			params.topMargin = y;
 
-			// A fresh layout and view are built on every show; hideBanner removes only the layout
-			// last stored in bannerLayout.
+			// A fresh layout and view are built on every show, and the banner shown before is
+			// removed first, so hideBanner removes the only one.
+			new HideBannerPoster().run();
 			bannerLayout = new RelativeLayout(app);
 			bannerLayout.addView(bannerView, params);
 			CoronaEnvironment.getCoronaActivity().getOverlayView().addView(bannerLayout);

@@ -169,15 +169,15 @@ public class TPNChartboost extends TPNAdNetwork
 	};
 	
 	/**
-	 * Only touched on the UI thread after init posts its task; calls made before init append from
-	 * the caller's thread.
+	 * Calls made before init append from the caller's thread and init drains it on the UI thread,
+	 * both holding this object's lock.
 	 */
 	private ArrayList<Runnable> queuedRunnables = new ArrayList<Runnable>();
 	
 	private boolean shouldNotifyVideoEnded = false;
 	
 	// Tasks requested before Chartboost has started are held until init finishes
-	private void runAfterInit(Runnable runnable)
+	private synchronized void runAfterInit(Runnable runnable)
 	{
 		if (inited)
 		{
@@ -303,14 +303,17 @@ public class TPNChartboost extends TPNAdNetwork
 				
 				// Set before draining the queue so tasks that queue more work run at once instead
 				// of being added to the list being iterated.
-				inited = true;
-				
-				for (Runnable runnable : queuedRunnables)
+				synchronized (TPNChartboost.this)
 				{
-					runnable.run();
+					inited = true;
+					
+					for (Runnable runnable : queuedRunnables)
+					{
+						runnable.run();
+					}
+					
+					queuedRunnables.clear();
 				}
-				
-				queuedRunnables.clear();
 			}
 		});
 	}
@@ -331,7 +334,25 @@ public class TPNChartboost extends TPNAdNetwork
 	@Override
 	public void showIncentivizedInterstitial(LuaState L)
 	{
-		Chartboost.showRewardedVideo("RewardedVideo");
+		// Held for init and run on the UI thread like the cache calls.
+		runAfterInit(new Runnable() {
+			
+			@Override
+			public void run()
+			{
+				// With no cached video an unrewarded close is reported at once, as for the
+				// interstitial.
+				if (Chartboost.hasRewardedVideo("RewardedVideo"))
+				{
+					Chartboost.showRewardedVideo("RewardedVideo");
+				}
+				
+				else
+				{
+					incentivizedInterstitialWrapper.notifyIncentivizedInterstitialClosed(false);
+				}
+			}
+		});
 	}
 	
 	@Override

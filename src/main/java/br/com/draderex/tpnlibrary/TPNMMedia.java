@@ -66,9 +66,14 @@ public class TPNMMedia extends TPNAdNetwork
 			@Override
 			public void run()
 			{
-				// An ad that is already cached is reported as loaded without a new fetch. This
-				// needs init to have received a second argument, or interstitial is null.
-				if (interstitial.isAdAvailable())
+				// An ad that is already cached is reported as loaded without a new fetch. Without
+				// an interstitial id from init there is nothing to fetch, and the load fails.
+				if (interstitial == null)
+				{
+					interstitialWrapper.notifyInterstitialLoaded(false);
+				}
+				
+				else if (interstitial.isAdAvailable())
 				{	
 					interstitialWrapper.notifyInterstitialLoaded(true);
 				}
@@ -127,7 +132,7 @@ public class TPNMMedia extends TPNAdNetwork
 	@Override
 	public boolean hasInterstitialReady(LuaState L) 
 	{
-		return interstitial.isAdAvailable();
+		return interstitial != null && interstitial.isAdAvailable();
 	}
 
 	@Override
@@ -155,8 +160,8 @@ public class TPNMMedia extends TPNAdNetwork
 			String tmp = L.checkString(2);
 			if (!tmp.equals("")){
 				interstitialId = tmp;
-				// The interstitial object is created only when an id is given; the other
-				// interstitial methods dereference it without a check.
+				// The interstitial object is created only when an id is given; until then the
+				// other interstitial methods find no ad.
 				interstitial = new MMInterstitial(CoronaEnvironment.getApplicationContext());
 				interstitial.setApid(interstitialId);
 			}
@@ -201,7 +206,7 @@ public class TPNMMedia extends TPNAdNetwork
 			@Override
 			public void run()
 			{
-				if (interstitial.isAdAvailable())
+				if (interstitial != null && interstitial.isAdAvailable())
 				{
 					interstitial.display();
 				}
@@ -232,8 +237,9 @@ public class TPNMMedia extends TPNAdNetwork
 		{
 			Context applicationContext = CoronaEnvironment.getApplicationContext();
 			
-			// Each show builds a new view and layout; the reference to the old layout is replaced,
-			// so only the latest one can be removed by hide.
+			// Each show builds a new view and layout, and first removes the banner shown before, so
+			// hide removes the only one.
+			new HideBannerPoster().run();
 			bannerView = new MMAdView(applicationContext);
 			bannerView.setApid(bannerId);
 	        bannerView.setId(MMSDK.getDefaultAdId());

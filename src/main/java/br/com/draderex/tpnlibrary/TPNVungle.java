@@ -89,6 +89,10 @@ public class TPNVungle extends TPNAdNetwork
 			shownIncentivized = true;
 			giveReward = true;
 			vg.playAd(config);
+		} else {
+			// With nothing playable, an unrewarded close is reported at once so the incentivized
+			// flow still ends.
+			incentivizedInterstitialWrapper.notifyIncentivizedInterstitialClosed(false);
 		}
 	}
 

@@ -40,8 +40,10 @@ public class AdNetworksTest extends LuaTestBase {
 
 	@Test
 	public void chartboostHoldsCachesUntilInitAndShowsEveryKindOfAd() {
-		assertEquals("", lua("TPNChartboost.setListener(listener) TPNChartboost.cacheInterstitial('Home')"));
-		assertEquals("true, TPNChartboost interstitial loaded at Home",
+		assertEquals("", lua("TPNChartboost.setListener(listener) TPNChartboost.cacheInterstitial('Home')"
+				+ " TPNChartboost.cacheIncentivizedInterstitial() TPNChartboost.showIncentivizedInterstitial()"));
+		assertEquals("true, TPNChartboost interstitial loaded at Home, TPNChartboost incentivizedInterstitial loaded, "
+				+ "TPNChartboost video started, TPNChartboost incentivizedInterstitial closed reward=true, TPNChartboost video ended",
 				lua("TPNChartboost.init('app', 'signature') out(TPNChartboost.hasInterstitialReady('Home'))"));
 		assertEquals("TPNChartboost interstitial closed", lua("TPNChartboost.showInterstitial('Home')"));
 		assertEquals("true, TPNChartboost incentivizedInterstitial loaded, TPNChartboost video started, "
@@ -62,8 +64,12 @@ public class AdNetworksTest extends LuaTestBase {
 
 	@Test
 	public void mmediaShowsBannerAndInterstitialAndKeepsIdsOnEmptyOnes() {
-		lua("TPNMMedia.setListener(listener) TPNMMedia.init('banner-id', 'interstitial-id') TPNMMedia.init('', '')");
-		assertEquals("TPNMMedia banner loaded", lua("TPNMMedia.showBanner(0, 50, true, 'banner')"));
+		assertEquals("false, TPNMMedia interstitial loaded error, TPNMMedia interstitial closed",
+				lua("TPNMMedia.setListener(listener) TPNMMedia.init('banner-id') out(TPNMMedia.hasInterstitialReady())"
+						+ " TPNMMedia.cacheInterstitial() TPNMMedia.showInterstitial()"));
+		lua("TPNMMedia.init('banner-id', 'interstitial-id') TPNMMedia.init('', '')");
+		assertEquals("TPNMMedia banner loaded, TPNMMedia banner loaded",
+				lua("TPNMMedia.showBanner(0, 50, true, 'banner') TPNMMedia.showBanner(0, 50, false, 'largeBanner')"));
 		assertEquals(1, game.get().getOverlayView().getChildCount());
 		assertEquals("true, false, TPNMMedia interstitial loaded",
 				lua("TPNMMedia.cacheInterstitial() out(TPNMMedia.hasInterstitialReady())"
@@ -97,17 +103,20 @@ public class AdNetworksTest extends LuaTestBase {
 
 	@Test
 	public void showWithNothingCachedReportsClosedAtOnce() {
-		assertEquals("TPNAppLovin interstitial closed",
-				lua("TPNAppLovin.setListener(listener) TPNAppLovin.init() TPNAppLovin.showInterstitial()"));
-		assertEquals("TPNChartboost interstitial closed",
-				lua("TPNChartboost.setListener(listener) TPNChartboost.init('app', 'signature') TPNChartboost.showInterstitial('Nowhere')"));
+		assertEquals("TPNAppLovin interstitial closed, TPNAppLovin incentivizedInterstitial closed reward=false",
+				lua("TPNAppLovin.setListener(listener) TPNAppLovin.init() TPNAppLovin.showInterstitial()"
+						+ " TPNAppLovin.showIncentivizedInterstitial()"));
+		assertEquals("TPNChartboost interstitial closed, TPNChartboost incentivizedInterstitial closed reward=false",
+				lua("TPNChartboost.setListener(listener) TPNChartboost.init('app', 'signature') TPNChartboost.showInterstitial('Nowhere')"
+						+ " TPNChartboost.showIncentivizedInterstitial()"));
 		assertEquals("TPNMMedia interstitial closed",
 				lua("TPNMMedia.setListener(listener) TPNMMedia.init('banner-id', '') TPNMMedia.init('', 'interstitial-id')"
 						+ " TPNMMedia.showInterstitial()"));
 		assertEquals("TPNMobileCore interstitial closed",
 				lua("TPNMobileCore.setListener(listener) TPNMobileCore.init('') TPNMobileCore.showInterstitial()"));
-		assertEquals("TPNVungle interstitial closed",
-				lua("TPNVungle.setListener(listener) TPNVungle.init('') TPNVungle.showInterstitial()"));
+		assertEquals("TPNVungle interstitial closed, TPNVungle incentivizedInterstitial closed reward=false",
+				lua("TPNVungle.setListener(listener) TPNVungle.init('') TPNVungle.showInterstitial()"
+						+ " TPNVungle.showIncentivizedInterstitial()"));
 		assertEquals("TPNAdcolony incentivizedInterstitial closed reward=false",
 				lua("TPNAdcolony.setListener(listener) TPNAdcolony.init('google', 'app', '', '')"
 						+ " TPNAdcolony.showIncentivizedInterstitial()"));
