@@ -24,7 +24,7 @@ public class LeadboltCoronaClass {
     public static AppModuleListener leadboltEventHandler = new AppModuleListener() {
 
         @Override
-        public void onMediaFinished(boolean arg0) {
+        public void onMediaFinished(boolean viewed) {
             Log.i(logTag, "EVENT - MEDIA FINISHED");
 
             // Only this event uses a distinct phase. All module events below send the same phase
@@ -54,7 +54,7 @@ public class LeadboltCoronaClass {
         }
 
         @Override
-        public void onModuleFailed(String arg0, String arg1, boolean arg2) {
+        public void onModuleFailed(String placement, String error, boolean cached) {
             Log.i(logTag, "EVENT - MODULE FAILED");
 
             dispatchEvent(new LuaCallBackListenerTask(listenerRef, "www.mirror-site.example", "appFireWorks"));

@@ -167,18 +167,18 @@ public class TPNAdcolony extends TPNAdNetwork implements TPNIncentivizedIntersti
 	private class CoronaRuntimeEventHandler implements CoronaRuntimeListener {
 
 		@Override
-		public void onExiting(CoronaRuntime arg0) {
+		public void onExiting(CoronaRuntime runtime) {
 			CoronaEnvironment.removeRuntimeListener(this);
 
 			coronaRuntimeEventHandler = null;
 		}
 
 		@Override
-		public void onLoaded(CoronaRuntime arg0) {
+		public void onLoaded(CoronaRuntime runtime) {
 		}
 
 		@Override
-		public void onResumed(CoronaRuntime arg0) {
+		public void onResumed(CoronaRuntime runtime) {
 			CoronaEnvironment.getCoronaActivity().runOnUiThread(new Runnable() {
 
 				@Override
@@ -189,11 +189,11 @@ public class TPNAdcolony extends TPNAdNetwork implements TPNIncentivizedIntersti
 		}
 
 		@Override
-		public void onStarted(CoronaRuntime arg0) {
+		public void onStarted(CoronaRuntime runtime) {
 		}
 
 		@Override
-		public void onSuspended(CoronaRuntime arg0) {
+		public void onSuspended(CoronaRuntime runtime) {
 			CoronaEnvironment.getCoronaActivity().runOnUiThread(new Runnable() {
 
 				@Override

@@ -158,10 +158,10 @@ public class TPNVungle extends TPNAdNetwork
 		}
 
 		@Override
-		public void onAdUnavailable(String arg0) {}
+		public void onAdUnavailable(String reason) {}
 
 		@Override
-		public void onVideoView(boolean isCompletedView, int arg1, int arg2) {
+		public void onVideoView(boolean isCompletedView, int watchedMillis, int videoDurationMillis) {
 			// The reward result is sent at most once per incentivized show, because giveReward is
 			// cleared after the first video view.
 			if (giveReward) {
