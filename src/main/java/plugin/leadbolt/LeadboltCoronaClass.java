@@ -102,9 +102,9 @@ public class LeadboltCoronaClass {
 		/**
 		 * The second argument becomes the phase field and the third becomes the type field.
 		 */
-		public LuaCallBackListenerTask(int luaListenerRegistryId, String phase, String ads) {
+		public LuaCallBackListenerTask(int luaListenerRegistryId, String phase, String type) {
 			fLuaListenerRegistryId = luaListenerRegistryId;
-            fType = ads;
+            fType = type;
 			fPhase = phase;
 		}
 

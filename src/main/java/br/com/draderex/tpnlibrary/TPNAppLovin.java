@@ -33,7 +33,7 @@ public class TPNAppLovin extends TPNAdNetwork implements TPNBannerNetwork, TPNIn
 	private AppLovinInterstitialAdDialog interstitialDialog;
 	private AppLovinSdk sdk;
 	private AppLovinIncentivizedInterstitial incentivized;
-	private AppLovinAd cachedIntersitial;
+	private AppLovinAd cachedInterstitial;
 
 	private BannerWrapper bannerWrapper;
 	private InterstitialWrapper interstitialWrapper;
@@ -60,8 +60,8 @@ public class TPNAppLovin extends TPNAdNetwork implements TPNBannerNetwork, TPNIn
 
 			@Override
 			public void adReceived(AppLovinAd ad) {
-				cachedIntersitial = ad;
-				// The interstitial counts as ready only while cachedIntersitial is non-null; it is
+				cachedInterstitial = ad;
+				// The interstitial counts as ready only while cachedInterstitial is non-null; it is
 				// cleared again when the shown ad is hidden.
 				interstitialWrapper.notifyInterstitialLoaded(true, null);
 			}
@@ -85,7 +85,7 @@ public class TPNAppLovin extends TPNAdNetwork implements TPNBannerNetwork, TPNIn
 
 	@Override
 	public boolean hasInterstitialReady(LuaState L) {
-		return cachedIntersitial != null;
+		return cachedInterstitial != null;
 	}
 
 	@Override
@@ -139,7 +139,7 @@ public class TPNAppLovin extends TPNAdNetwork implements TPNBannerNetwork, TPNIn
 			interstitialDialog.setAdDisplayListener(new InterstitialShowListener());
 
 			interstitialDialog.setAdVideoPlaybackListener(new VideoPlaybackListener());
-			interstitialDialog.showAndRender(cachedIntersitial);
+			interstitialDialog.showAndRender(cachedInterstitial);
 		} else {
 			// Reports a close at once when nothing is cached, so a caller waiting on the close
 			// still continues.
@@ -158,7 +158,7 @@ public class TPNAppLovin extends TPNAdNetwork implements TPNBannerNetwork, TPNIn
 			interstitialWrapper.notifyInterstitialClosed();
 			// Clearing the cached ad after the close makes hasInterstitialReady false until
 			// cacheInterstitial loads another.
-			cachedIntersitial = null;
+			cachedInterstitial = null;
 		}
 
 	}
