@@ -69,26 +69,21 @@ public class LeadboltCoronaClass {
     };
 
     private static void dispatchEvent(LuaCallBackListenerTask task) {
-        CoronaActivity coronaActivity = null;
-
-        // Without an activity the event is dropped and never reaches Lua.
-        if (CoronaEnvironment.getCoronaActivity() != null) {
-            coronaActivity = CoronaEnvironment.getCoronaActivity();
-        }
+        CoronaActivity coronaActivity = CoronaEnvironment.getCoronaActivity();
 
         // A new dispatcher is built for each event and bound to whatever lState holds at that
         // moment.
         final CoronaRuntimeTaskDispatcher dispatcher = new CoronaRuntimeTaskDispatcher(lState);
-        final LuaCallBackListenerTask taskFinal = task;
 
         Runnable runnableActivity = new Runnable() {
             public void run() {
-                if (taskFinal != null) {
-                    dispatcher.send(taskFinal);
+                if (task != null) {
+                    dispatcher.send(task);
                 }
             }
         };
 
+        // Without an activity the event is dropped and never reaches Lua.
         if (coronaActivity != null) {
             coronaActivity.runOnUiThread(runnableActivity);
         }
@@ -115,8 +110,8 @@ public class LeadboltCoronaClass {
 			try {
 				LuaState L = runtime.getLuaState();
 
-				// Dispatch is skipped only when the registry id is -1.
-				if (-1 != fLuaListenerRegistryId) {
+				// Dispatch is skipped only when no listener is referenced.
+				if (CoronaLua.REFNIL != fLuaListenerRegistryId) {
 					// newEvent pushes the event table, and each setField(-2) writes into that
 					// table. Zero results are expected from the listener.
 					CoronaLua.newEvent(L, "leadboltPlugin");

@@ -56,14 +56,12 @@ public class TPNAdcolony extends TPNAdNetwork implements TPNIncentivizedIntersti
 	public boolean hasIncentivizedInterstitialReady(LuaState L) {
 		// A null zone ID (init not yet run) makes statusForZone's result the receiver of equals,
 		// so readiness checks assume init came first.
-		boolean isActive = AdColony.statusForZone(rewardedZoneID).equals("active");
-		return isActive;
+		return AdColony.statusForZone(rewardedZoneID).equals("active");
 	}
 
 	@Override
 	public boolean hasInterstitialReady(LuaState L) {
-		boolean isActive = AdColony.statusForZone(interstitialZoneID).equals("active");
-		return isActive;
+		return AdColony.statusForZone(interstitialZoneID).equals("active");
 	}
 
 	@Override

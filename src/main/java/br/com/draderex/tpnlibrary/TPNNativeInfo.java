@@ -118,8 +118,7 @@ public class TPNNativeInfo implements TPNLuaModule
 			
 			if (adInfo != null)
 			{
-				boolean isLAT = adInfo.isLimitAdTrackingEnabled();
-			    state.pushBoolean(isLAT);
+			    state.pushBoolean(adInfo.isLimitAdTrackingEnabled());
 			}
 			
 			else
