@@ -249,13 +249,13 @@ public class TPNMMedia extends TPNAdNetwork
 			
 			// dp is converted to pixels for the layout; for example 320 dp at density 2.0 gives
 			// 640 px.
-			int megAdWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, applicationContext.getResources().getDisplayMetrics());
-			int megAdHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, height, applicationContext.getResources().getDisplayMetrics());
+			int pixelWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width, applicationContext.getResources().getDisplayMetrics());
+			int pixelHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, height, applicationContext.getResources().getDisplayMetrics());
 			
 			
 			
 			bannerLayout = new RelativeLayout(applicationContext);
-			RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(megAdWidth,megAdHeight);
+			RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(pixelWidth,pixelHeight);
 			bannerParams.leftMargin = x;
 			bannerParams.topMargin = y;
 			
